@@ -1,0 +1,11 @@
+package com.zenbefen.android.factory.login;
+
+import android.content.Context;
+
+public interface ILoginListener {
+
+    void onLoginSuccess(Context context);
+
+    default void onBindSuccess(Context context) {
+    }
+}
