@@ -18,8 +18,7 @@ public class UserCenterGo2Util {
 
     /**
      * Static, so a value survives between calls; an empty defaulOutLink keeps the previous sign.
-     * The login callbacks below read this field when they run, not when they were created, so a
-     * later call can change the sign they use.
+     * The login callbacks below keep the sign of the call that started them.
      */
     private static String usersign = "";
 
@@ -46,6 +45,7 @@ public class UserCenterGo2Util {
         if (TextUtils.isEmpty(usersign)) {
             usersign = "mine";
         }
+        final String sign = usersign;
         // An empty outLink falls back to the default link. outLink must be non-null after this,
         // because startsWith is called on it below.
         if (Util.isEmpty(outLink)) {
@@ -85,7 +85,7 @@ public class UserCenterGo2Util {
                         new ILoginListener() {
                             @Override
                             public void onLoginSuccess(Context mContext) {
-                                Go2Util.startDetailActivity(context, usersign, "MyMission", null, null);
+                                Go2Util.startDetailActivity(context, sign, "MyMission", null, null);
                                 LoginUtil.getInstance(context).unregister(context);
                             }
                         });
@@ -99,7 +99,7 @@ public class UserCenterGo2Util {
                         new ILoginListener() {
                             @Override
                             public void onLoginSuccess(Context mContext) {
-                                Go2Util.startDetailActivity(context, usersign, "ModUserCenterDefaultMyComment", null, null);
+                                Go2Util.startDetailActivity(context, sign, "ModUserCenterDefaultMyComment", null, null);
                                 LoginUtil.getInstance(context).unregister(context);
                             }
                         });
@@ -113,7 +113,7 @@ public class UserCenterGo2Util {
                         new ILoginListener() {
                             @Override
                             public void onLoginSuccess(Context mContext) {
-                                Go2Util.startDetailActivity(context, usersign, "JiFenCenter", null, null);
+                                Go2Util.startDetailActivity(context, sign, "JiFenCenter", null, null);
                                 LoginUtil.getInstance(context).unregister(context);
                             }
                         });
@@ -142,7 +142,7 @@ public class UserCenterGo2Util {
                         new ILoginListener() {
                             @Override
                             public void onLoginSuccess(Context mContext) {
-                                Go2Util.startDetailActivity(context, usersign, "InvitePersonNew", null, null);
+                                Go2Util.startDetailActivity(context, sign, "InvitePersonNew", null, null);
                                 LoginUtil.getInstance(context).unregister(context);
                             }
                         });
@@ -156,7 +156,7 @@ public class UserCenterGo2Util {
                         new ILoginListener() {
                             @Override
                             public void onLoginSuccess(Context mContext) {
-                                Go2Util.startDetailActivity(context, usersign, "ModXingXiuFollowsAnchor", null, null);
+                                Go2Util.startDetailActivity(context, sign, "ModXingXiuFollowsAnchor", null, null);
                                 LoginUtil.getInstance(context).unregister(context);
                             }
                         });
@@ -171,7 +171,7 @@ public class UserCenterGo2Util {
                         new ILoginListener() {
                             @Override
                             public void onLoginSuccess(Context mContext) {
-                                Go2Util.startDetailActivity(context, usersign, "ModXingXiuSendGift", null, null);
+                                Go2Util.startDetailActivity(context, sign, "ModXingXiuSendGift", null, null);
                                 LoginUtil.getInstance(context).unregister(context);
                             }
                         });
@@ -185,7 +185,7 @@ public class UserCenterGo2Util {
                         new ILoginListener() {
                             @Override
                             public void onLoginSuccess(Context mContext) {
-                                Go2Util.startDetailActivity(context, usersign, "ModUserCenterRechargeDialog", null, null);
+                                Go2Util.startDetailActivity(context, sign, "ModUserCenterRechargeDialog", null, null);
                                 LoginUtil.getInstance(context).unregister(context);
                             }
                         });
@@ -202,9 +202,9 @@ public class UserCenterGo2Util {
                                 // The authority list is read when login succeeds, so it decides
                                 // between the validate page and the dialog at that moment.
                                 if (ConfigureUtils.mauthorityList != null && ConfigureUtils.mauthorityList.size() > 0) {
-                                    Go2Util.startDetailActivity(context, usersign, "ModUserCenterHarvestValidate", null, null);
+                                    Go2Util.startDetailActivity(context, sign, "ModUserCenterHarvestValidate", null, null);
                                 } else {
-                                    Go2Util.startDetailActivity(context, usersign, "ModUserCenterHarvestDialog", null, null);
+                                    Go2Util.startDetailActivity(context, sign, "ModUserCenterHarvestDialog", null, null);
                                 }
                                 LoginUtil.getInstance(context).unregister(context);
 

@@ -133,6 +133,8 @@ public class UserCenterGo2UtilTest {
             go("mine/RightSlideList", link[0], null);
             assertPage("mine", "Login");
             assertNull(next());
+            go("shop/Home", "message", null);
+            assertPage("shop", "UserMessage");
             ConfigureUtils.mauthorityList = Collections.singletonList("harvest");
             login("token-" + link[0]);
             assertPage("mine", link[1]);
