@@ -17,7 +17,7 @@ import java.util.Map;
 public class UserCenterGo2Util {
 
     /**
-     * Static, so a value survives between calls; an empty defaulOutLink keeps the previous sign.
+     * Static, so a value survives between calls; an empty defaultOutLink keeps the previous sign.
      * The login callbacks below keep the sign of the call that started them.
      */
     private static String usersign = "";
@@ -26,12 +26,12 @@ public class UserCenterGo2Util {
      * Resolves the module sign first, then routes on outLink. Exact-match names are tested before
      * broad substring tests like "search", so reordering branches can change which page opens.
      */
-    public static void goBuiltInLink(final Context context, String defaulOutLink, String outLink, Bundle bundle) {
-        if (!TextUtils.isEmpty(defaulOutLink)) {
+    public static void goBuiltInLink(final Context context, String defaultOutLink, String outLink, Bundle bundle) {
+        if (!TextUtils.isEmpty(defaultOutLink)) {
             // For "mine/RightSlideList" the sign is "mine". A link starting with "/" gives an
             // empty first part, which falls back to "mine" below.
-            if (defaulOutLink.contains("/")) {
-                usersign = defaulOutLink.split("/")[0];
+            if (defaultOutLink.contains("/")) {
+                usersign = defaultOutLink.split("/")[0];
             } else if (bundle != null) {
                 usersign = bundle.getString("sign");
                 if (TextUtils.isEmpty(usersign)) {
@@ -39,7 +39,7 @@ public class UserCenterGo2Util {
                 }
             } else {
                 // A link with no "/" and no bundle is used as the sign itself.
-                usersign = defaulOutLink;
+                usersign = defaultOutLink;
             }
         }
         if (TextUtils.isEmpty(usersign)) {
@@ -49,7 +49,7 @@ public class UserCenterGo2Util {
         // An empty outLink falls back to the default link. outLink must be non-null after this,
         // because startsWith is called on it below.
         if (Util.isEmpty(outLink)) {
-            outLink = defaulOutLink;
+            outLink = defaultOutLink;
         }
 
         if (TextUtils.equals("RightSlideList", outLink)) {
@@ -219,7 +219,7 @@ public class UserCenterGo2Util {
             }
         } else {
             // Unknown names are passed to the generic router with both links unchanged.
-            Go2Util.goTo(context, defaulOutLink, outLink, "", null);
+            Go2Util.goTo(context, defaultOutLink, outLink, "", null);
         }
     }
 

@@ -45,16 +45,16 @@ public class ValidateHelper {
         return isHogeValidData(context, data, null, true, listener);
     }
 
-    public static boolean isHogeValidData(Context context, String data, String errorMeesage) {
-        return isHogeValidData(context, data, errorMeesage, true, null);
+    public static boolean isHogeValidData(Context context, String data, String errorMessage) {
+        return isHogeValidData(context, data, errorMessage, true, null);
     }
 
     public static boolean isHogeValidData(Context context, String data, boolean isShow) {
         return isHogeValidData(context, data, null, isShow, null);
     }
 
-    public static boolean isHogeValidData(Context context, String data, String errorMeesage, boolean isShow) {
-        return isHogeValidData(context, data, errorMeesage, isShow, null);
+    public static boolean isHogeValidData(Context context, String data, String errorMessage, boolean isShow) {
+        return isHogeValidData(context, data, errorMessage, isShow, null);
     }
 
     public static String getXXValidData(Context context, String data) {
@@ -67,17 +67,17 @@ public class ValidateHelper {
      * substring match, so any body mentioning ErrorText or ErrorCode is parsed as a JSON object.
      * If parsing fails, as for an array body, the result is true.
      */
-    public static boolean isHogeValidData(Context context, String data, String errorMeesage, boolean isShow, final IValidateListener listener) {
+    public static boolean isHogeValidData(Context context, String data, String errorMessage, boolean isShow, final IValidateListener listener) {
         boolean result = false;
         if (context != null) {
-            if (TextUtils.isEmpty(errorMeesage)) {
+            if (TextUtils.isEmpty(errorMessage)) {
                 // Default message: two string resources joined by a full-width comma.
-                errorMeesage = Util.getString(R.string.data_exception) + "，" + Util.getString(R.string.try_again_later);
+                errorMessage = Util.getString(R.string.data_exception) + "，" + Util.getString(R.string.try_again_later);
             }
 
             if (TextUtils.isEmpty(data) || data.equals("[]") || data.equals("\"\"") || data.equalsIgnoreCase("null") || data.equals("{}")) {
                 if (isShow && Variable.IS_DEBUG) {
-                    CustomToast.showToast(context, errorMeesage, 101);
+                    CustomToast.showToast(context, errorMessage, 101);
 
                 }
                 return false;
@@ -110,9 +110,9 @@ public class ValidateHelper {
                         // ErrorText wins over ErrorCode. A literal "null" in either counts as
                         // absent.
                         if (!TextUtils.isEmpty(eText) && !TextUtils.equals(eText, "null")) {
-                            errorMeesage = eText;
+                            errorMessage = eText;
                         } else if (!TextUtils.isEmpty(eCode) && !TextUtils.equals(eCode, "null")) {
-                            errorMeesage = eCode;
+                            errorMessage = eCode;
                         }
                         // An ErrorText of "SUCCESS" is the only error-shaped body that passes.
                         if (eText.equals("SUCCESS")) {
@@ -121,11 +121,11 @@ public class ValidateHelper {
                     }
                     // Compared after the overwrite above, so this matches the server's ErrorText
                     // or ErrorCode, and a localized message replaces it.
-                    if (errorMeesage.equalsIgnoreCase("NO_ACCESS_TOKEN")) {
-                        errorMeesage = context.getString(R.string.no_access_token);
+                    if (errorMessage.equalsIgnoreCase("NO_ACCESS_TOKEN")) {
+                        errorMessage = context.getString(R.string.no_access_token);
                     }
                     if(isShow){
-                        CustomToast.showToast(context, errorMeesage, 100);
+                        CustomToast.showToast(context, errorMessage, 100);
                     }
                     return false;
                 } catch (JSONException e) {
@@ -211,20 +211,20 @@ public class ValidateHelper {
     }
 
     //比较特殊，error_code为0时，直接返回data里的内容
-    public static String isHogeValidDataStyle2(Context context, String data, String errorMeesage, boolean isShow, final IValidateListener listener) {
+    public static String isHogeValidDataStyle2(Context context, String data, String errorMessage, boolean isShow, final IValidateListener listener) {
         // Returns the "data" field only when ErrorCode is "0". Every other outcome returns "",
         // including bodies with no error fields at all. isShow affects only the empty-body toast.
         if (context == null) {
             return "";
         }
 
-        if (TextUtils.isEmpty(errorMeesage)) {
-            errorMeesage = Util.getString(R.string.data_exception) + "，" + Util.getString(R.string.try_again_later);
+        if (TextUtils.isEmpty(errorMessage)) {
+            errorMessage = Util.getString(R.string.data_exception) + "，" + Util.getString(R.string.try_again_later);
         }
 
         if (TextUtils.isEmpty(data) || data.equals("[]") || data.equals("\"\"") || data.equalsIgnoreCase("null") || data.equals("{}")) {
             if (isShow && Variable.IS_DEBUG) {
-                CustomToast.showToast(context, errorMeesage, 101);
+                CustomToast.showToast(context, errorMessage, 101);
 
             }
             return "";

@@ -32,8 +32,8 @@ public class UserCenterGo2UtilTest {
         ConfigureUtils.mauthorityList = null;
     }
 
-    private void go(String defaulOutLink, String outLink, Bundle bundle) {
-        UserCenterGo2Util.goBuiltInLink(app, defaulOutLink, outLink, bundle);
+    private void go(String defaultOutLink, String outLink, Bundle bundle) {
+        UserCenterGo2Util.goBuiltInLink(app, defaultOutLink, outLink, bundle);
     }
 
     private Intent next() {
