@@ -65,7 +65,7 @@ public class UserCenterGo2Util {
         } else if (TextUtils.equals("yijian", outLink)) {// 意见反馈
             // Reads the "api" entry of this sign's module config. When it has no feedback_mobile
             // value, nothing opens and no message is shown.
-            String feedback = (String) ConfigureUtils.getModuleData(usersign).get("api");
+            String feedback = ConfigureUtils.getModuleData(usersign).get("api");
             Map<String, String> map = ConfigureUtils.toMap(feedback);
             String value = ConfigureUtils.getMultiValue(map, "feedback_mobile", "");
             if (!TextUtils.isEmpty(value)) {
